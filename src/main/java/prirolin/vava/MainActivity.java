@@ -3,8 +3,10 @@ package prirolin.vava;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -61,8 +63,8 @@ public class MainActivity extends Activity {
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Every link the page follows refreshes the banner. Returning false lets the
-				// WebView load the URL itself.
+				// Every link the page follows refreshes the banner. Only the bundled pages load
+				// here, where scripts reach "Kutty"; any other URL opens in the browser.
 				AdView adView = (AdView)((Activity) activity).findViewById(R.id.adView);
 				if(isInternetAvailable(activity)){
 					AdRequest mAdRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -70,6 +72,10 @@ public class MainActivity extends Activity {
 					adView.setVisibility(View.VISIBLE);	
 				} else {
 					adView.setVisibility(View.GONE);	
+				}
+				if (!url.startsWith("file:///android_asset/")) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
 				}
 				return false;
 			}

@@ -133,7 +133,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void linkRefreshesBanner() {
+	public void linkRefreshesBannerAndOpensOutsidePagesInBrowser() {
 		MainActivity activity = launch();
 		WebView webView = webView(activity);
 		WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -143,6 +143,11 @@ public class MainActivityTest {
 		noNetwork();
 		assertFalse(client.shouldOverrideUrlLoading(webView, "file:///android_asset/index.html"));
 		assertEquals(View.GONE, adView.getVisibility());
+		// An outside page opens in the browser, out of reach of "Kutty".
+		assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.com/"));
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https://example.com/", view.getDataString());
 	}
 
 	@Test
