@@ -43,7 +43,6 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		final Activity activity = this;
 		fileName = "baby";
 		birthDate = "";
 		
@@ -65,10 +64,9 @@ public class MainActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Every link the page follows refreshes the banner. Only the bundled pages load
 				// here, where scripts reach "Kutty"; any other URL opens in the browser.
-				AdView adView = (AdView)((Activity) activity).findViewById(R.id.adView);
-				if(isInternetAvailable(activity)){
-					AdRequest mAdRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-					adView.loadAd(mAdRequest);
+				AdView adView = findViewById(R.id.adView);
+				if(isInternetAvailable(MainActivity.this)){
+					adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 					adView.setVisibility(View.VISIBLE);	
 				} else {
 					adView.setVisibility(View.GONE);	
@@ -107,13 +105,12 @@ public class MainActivity extends Activity {
 		mWebview.addJavascriptInterface(this, "Kutty");
 		mWebview.loadUrl("file:///android_asset/index.html");
 		
-		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
+		LinearLayout linearLayout = findViewById(R.id.linearLayout);
 		linearLayout.addView(mWebview);
 		
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		if(isInternetAvailable(this)){
-			AdRequest mAdRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-			adView.loadAd(mAdRequest);
+			adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 			adView.setVisibility(View.VISIBLE);	
 		} else {
 			adView.setVisibility(View.GONE);	
