@@ -198,14 +198,14 @@ public class MainActivity extends Activity {
 
 	
 	
-	public void writeFileToInternalStorage(String txtUserName){
+	public void writeFileToInternalStorage(String date){
 	    String eol = System.getProperty("line.separator");
 	    BufferedWriter writer = null;
 	    try {
 	          // MODE_PRIVATE replaces the file on every save, so it holds only the latest value
 	          // and one line separator.
 	          writer = new BufferedWriter(new OutputStreamWriter(openFileOutput(fileName, Activity.MODE_PRIVATE)));
-	          writer.write(txtUserName + eol);
+	          writer.write(date + eol);
 	    } catch (Exception e) {  
 	          e.printStackTrace();
 	    } finally {
@@ -246,8 +246,8 @@ public class MainActivity extends Activity {
 	 }
 
 	@JavascriptInterface
-	public void saveSettings(String txtUserName){
-		writeFileToInternalStorage(txtUserName);
+	public void saveSettings(String date){
+		writeFileToInternalStorage(date);
 	}
 	@JavascriptInterface
 	public String getBirthDate() { 
