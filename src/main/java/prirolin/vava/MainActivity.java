@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
 	 // value.
 	 public void readFileFromInternalStorage(){
 	    BufferedReader reader = null;
-	    double count = 0;
+	    int count = 0;
 	    try {
 	          reader = new BufferedReader(new InputStreamReader(openFileInput(fileName)));
 	          String line;
